@@ -2023,6 +2023,25 @@ public class MD5YogaMaster extends SimplePassGame {
 				KeyInput.KEY_RIGHT);
 		KeyBindingManager.getKeyBindingManager().set("left", KeyInput.KEY_LEFT);
 
+		// B toggles the bones flag; left control with numpad 1 is checked before numpad 1 alone.
+		// The digits, the grave key and the numpad's minus and plus adjust the bloom pass.
+		KeyBindingManager.getKeyBindingManager().set("bones", KeyInput.KEY_B);
+		KeyBindingManager.getKeyBindingManager().set("num1_ctrl",
+				new int[] { KeyInput.KEY_LCONTROL, KeyInput.KEY_NUMPAD1 });
+		KeyBindingManager.getKeyBindingManager().set("1", KeyInput.KEY_1);
+		KeyBindingManager.getKeyBindingManager().set("2", KeyInput.KEY_2);
+		KeyBindingManager.getKeyBindingManager().set("3", KeyInput.KEY_3);
+		KeyBindingManager.getKeyBindingManager().set("4", KeyInput.KEY_4);
+		KeyBindingManager.getKeyBindingManager().set("5", KeyInput.KEY_5);
+		KeyBindingManager.getKeyBindingManager().set("6", KeyInput.KEY_6);
+		KeyBindingManager.getKeyBindingManager().set("7", KeyInput.KEY_7);
+		KeyBindingManager.getKeyBindingManager().set("8", KeyInput.KEY_8);
+		KeyBindingManager.getKeyBindingManager().set("9", KeyInput.KEY_9);
+		KeyBindingManager.getKeyBindingManager().set("0", KeyInput.KEY_0);
+		KeyBindingManager.getKeyBindingManager().set("`", KeyInput.KEY_GRAVE);
+		KeyBindingManager.getKeyBindingManager().set("-", KeyInput.KEY_SUBTRACT);
+		KeyBindingManager.getKeyBindingManager().set("+", KeyInput.KEY_ADD);
+
 		// first person view look
 		((FirstPersonHandler) input).getMouseLookHandler().setEnabled(false);
 
@@ -2531,7 +2550,8 @@ public class MD5YogaMaster extends SimplePassGame {
 		System.out.println("exportdata");
 
 		// The returned text is the '#key=value' header with CRLF line endings, ended by
-		// '#end_data'. This is the format that loadDataHash and openData read. Any exception
+		// '#end_data', then the Blender script template and the per-bone Blender lines.
+		// loadDataHash and openData read the header and stop at '#end_data'. Any exception
 		// leaves the text empty, and save then writes an empty file.
 		String exportScript = "";
 		try {
@@ -2609,7 +2629,7 @@ public class MD5YogaMaster extends SimplePassGame {
 			}
 			commentTexts += "#end_data\r\n";
 
-			exportScript += commentTexts;
+			exportScript += commentTexts + blenderExport + bodyTexts;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,10 @@
+/* Stand-in for the jME 1.0 engine, not the engine itself: it keeps what the program sets and draws no 3D picture. */
+package com.jme.animation;
+
+import com.jme.scene.Node;
+
+public class Bone extends Node {
+	public Bone(String name) {
+		super(name);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the jME 1.0 engine, not the engine itself: it keeps what the program sets and draws no 3D picture. */
+package com.jme.input.action;
+
+public class InputActionEvent {
+}
