@@ -69,7 +69,7 @@ public class BonePoseInfoPanel extends JPanel {
 				}
 			});
 			values[i] = new JLabel();
-			values[i].setPreferredSize(new Dimension(50, 16));
+			values[i].setPreferredSize(new Dimension(70, 16));
 			JPanel row = new JPanel(new BorderLayout());
 			row.add(new JLabel(axes[i]), BorderLayout.WEST);
 			row.add(sliders[i], BorderLayout.CENTER);

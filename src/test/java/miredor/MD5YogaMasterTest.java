@@ -147,6 +147,10 @@ public class MD5YogaMasterTest {
 				+ "vert 1 ( 0 0 ) 1 1\nvert 2 ( 0 0 ) 2 1\nnumtris 1\ntri 0 0 1 2\n"
 				+ "numweights 3\nweight 0 0 1 ( 0 0 0 )\nweight 1 1 1 ( 1 0 0 )\n"
 				+ "weight 2 2 1 ( 0 -1 0 )\n}\n");
+		File bad = tmp.newFile("bad.md5mesh");
+		FileUtils.writeStringToFile(bad, "MD5Version 10\ncommandline \"\"\nnumJoints x\n");
+		game.openModel(bad);
+		assertEquals(7, boneButtons().size());
 		game.openModel(mesh);
 		assertEquals("[Arm L, tail]", texts(boneButtons(), false).toString());
 		assertEquals(40, game.angleZ("arm.L"));

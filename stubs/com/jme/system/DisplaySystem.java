@@ -6,6 +6,8 @@ import com.jme.renderer.Renderer;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -40,6 +42,14 @@ public class DisplaySystem {
 		SwingUtilities.invokeLater(() -> {
 			sceneArea.setBackground(Color.DARK_GRAY);
 			sceneArea.setPreferredSize(new Dimension(width, height));
+			// keys reach the game whenever the window has the focus, even with the GUI hidden
+			sceneArea.setFocusable(true);
+			sceneArea.addMouseListener(new MouseAdapter() {
+				@Override
+				public void mousePressed(MouseEvent e) {
+					sceneArea.requestFocusInWindow();
+				}
+			});
 			frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 			frame.add(sceneArea, BorderLayout.CENTER);
 			frame.pack();
