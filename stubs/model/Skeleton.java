@@ -20,10 +20,6 @@ public class Skeleton {
 		return jointNames;
 	}
 
-	public int[] getParents() {
-		return parents;
-	}
-
 	public SkeletalKeyFrame getBindFrame() {
 		return bindFrame;
 	}

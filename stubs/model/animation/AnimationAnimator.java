@@ -25,10 +25,6 @@ public class AnimationAnimator {
 		fadeElapsed = 0;
 	}
 
-	public float getInterpolationThreshold() {
-		return interpolationThreshold;
-	}
-
 	public void setInterpolationThreshold(float interpolationThreshold) {
 		this.interpolationThreshold = interpolationThreshold;
 	}

@@ -30,10 +30,6 @@ public class SkeletalAnimation extends Animation {
 		keyFrames.add(keyFrame);
 	}
 
-	public Skeleton getSkeleton() {
-		return skeleton;
-	}
-
 	public void setSkeleton(Skeleton skeleton) {
 		this.skeleton = skeleton;
 	}

@@ -4,10 +4,6 @@ package com.jme.input;
 public class InputHandler {
 	private boolean enabled = true;
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

@@ -5,10 +5,6 @@ package com.jme.input;
 public class KeyboardLookHandler extends InputHandler {
 	private float moveSpeed;
 
-	public float getMoveSpeed() {
-		return moveSpeed;
-	}
-
 	public void setMoveSpeed(float moveSpeed) {
 		this.moveSpeed = moveSpeed;
 	}

@@ -9,10 +9,6 @@ public class MouseInput {
 		return instance;
 	}
 
-	public boolean isCursorVisible() {
-		return cursorVisible;
-	}
-
 	public void setCursorVisible(boolean cursorVisible) {
 		this.cursorVisible = cursorVisible;
 	}

@@ -7,16 +7,8 @@ public class PointLight {
 	private Vector3f location = new Vector3f();
 	private boolean enabled;
 
-	public Vector3f getLocation() {
-		return location;
-	}
-
 	public void setLocation(Vector3f location) {
 		this.location = location;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void setEnabled(boolean enabled) {

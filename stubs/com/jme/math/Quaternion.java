@@ -79,9 +79,4 @@ public class Quaternion {
 		float n = (float) Math.sqrt(x * x + y * y + z * z + w * w);
 		return set(x / n, y / n, z / n, w / n);
 	}
-
-	@Override
-	public String toString() {
-		return "Quaternion [" + x + ", " + y + ", " + z + ", " + w + "]";
-	}
 }

@@ -18,10 +18,6 @@ public class Vector3f implements Cloneable {
 		return this;
 	}
 
-	public Vector3f set(Vector3f v) {
-		return set(v.x, v.y, v.z);
-	}
-
 	public Vector3f addLocal(Vector3f v) {
 		return set(x + v.x, y + v.y, z + v.z);
 	}

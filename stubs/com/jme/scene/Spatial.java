@@ -43,16 +43,8 @@ public abstract class Spatial {
 		localTranslation.set(x, y, z);
 	}
 
-	public Quaternion getLocalRotation() {
-		return localRotation;
-	}
-
 	public void setLocalRotation(Quaternion localRotation) {
 		this.localRotation = localRotation;
-	}
-
-	public Vector3f getLocalScale() {
-		return localScale;
 	}
 
 	public void setLocalScale(float scale) {
@@ -72,20 +64,8 @@ public abstract class Spatial {
 		this.renderQueueMode = renderQueueMode;
 	}
 
-	public int getRenderQueueMode() {
-		return renderQueueMode;
-	}
-
 	public void setLightCombineMode(int lightCombineMode) {
 		this.lightCombineMode = lightCombineMode;
-	}
-
-	public int getLightCombineMode() {
-		return lightCombineMode;
-	}
-
-	public BoundingBox getModelBound() {
-		return modelBound;
 	}
 
 	public void setModelBound(BoundingBox modelBound) {
@@ -113,10 +93,6 @@ public abstract class Spatial {
 
 	public void addController(Controller controller) {
 		controllers.add(controller);
-	}
-
-	public List<Controller> getControllers() {
-		return controllers;
 	}
 
 	/** Runs this spatial's controllers with the frame time. */

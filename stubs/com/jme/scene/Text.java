@@ -8,8 +8,4 @@ public class Text extends Spatial {
 		super(name);
 		this.text = text;
 	}
-
-	public String getText() {
-		return text;
-	}
 }

@@ -14,10 +14,6 @@ public class RenderPass {
 		spatials.add(spatial);
 	}
 
-	public List<Spatial> getSpatials() {
-		return spatials;
-	}
-
 	public boolean isEnabled() {
 		return enabled;
 	}

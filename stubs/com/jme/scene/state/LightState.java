@@ -21,8 +21,4 @@ public class LightState extends RenderState {
 	public void detachAll() {
 		lights.clear();
 	}
-
-	public List<PointLight> getLights() {
-		return lights;
-	}
 }

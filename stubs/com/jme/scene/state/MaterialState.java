@@ -20,10 +20,6 @@ public class MaterialState extends RenderState {
 		this.emissive = emissive;
 	}
 
-	public ColorRGBA getDiffuse() {
-		return diffuse;
-	}
-
 	public void setDiffuse(ColorRGBA diffuse) {
 		this.diffuse = diffuse;
 	}
