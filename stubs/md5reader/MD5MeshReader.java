@@ -73,26 +73,27 @@ public class MD5MeshReader {
 		expect("joints");
 		String[] names = new String[numJoints];
 		int[] parents = new int[numJoints];
-		Vector3f[] positions = new Vector3f[numJoints];
-		Quaternion[] rotations = new Quaternion[numJoints];
+		// the file gives the joints in model space; the bind frame holds them relative to parents
+		SkeletalKeyFrame world = new SkeletalKeyFrame();
+		world.positions = new Vector3f[numJoints];
+		world.rotations = new Quaternion[numJoints];
 		SkeletalKeyFrame bind = new SkeletalKeyFrame();
 		bind.positions = new Vector3f[numJoints];
 		bind.rotations = new Quaternion[numJoints];
 		for (int i = 0; i < numJoints; i++) {
 			names[i] = tokens.next();
 			parents[i] = nextInt();
-			positions[i] = nextVector();
+			world.positions[i] = nextVector();
 			Vector3f q = nextVector();
 			float t = 1 - q.x * q.x - q.y * q.y - q.z * q.z;
-			rotations[i] = new Quaternion(q.x, q.y, q.z, t < 0 ? 0 : -(float) Math.sqrt(t));
+			world.rotations[i] = new Quaternion(q.x, q.y, q.z, t < 0 ? 0 : -(float) Math.sqrt(t));
 			int p = parents[i];
-			Quaternion toParent = p < 0 ? new Quaternion() : rotations[p].inverse();
-			bind.positions[i] = toParent.mult(p < 0 ? positions[i] : positions[i]
-					.subtract(positions[p]));
-			bind.rotations[i] = toParent.mult(rotations[i]);
+			Quaternion toParent = p < 0 ? new Quaternion() : world.rotations[p].inverse();
+			bind.positions[i] = toParent.mult(p < 0 ? world.positions[i] : world.positions[i]
+					.subtract(world.positions[p]));
+			bind.rotations[i] = toParent.mult(world.rotations[i]);
 		}
 		Skeleton skeleton = new Skeleton(names, parents, bind);
-		SkeletalKeyFrame world = skeleton.toWorld(bind);
 		List<SkinnedMesh> meshes = new ArrayList<SkinnedMesh>();
 		for (int i = 0; i < numMeshes; i++) {
 			SkinnedMesh mesh = readMesh("mesh" + i);
