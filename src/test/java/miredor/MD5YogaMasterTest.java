@@ -18,7 +18,6 @@ import com.jmex.effects.glsl.BloomRenderPass;
 import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -468,13 +467,25 @@ public class MD5YogaMasterTest {
 		setText(textField(1), "shown");
 		assertTrue(game.desktop().isVisible());
 
-		Component top = TestGame.button(game.desktop(), "model").getParent();
-		top.dispatchEvent(new MouseEvent(top, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
-		game.press(KeyInput.KEY_W);
-		game.press(KeyInput.KEY_1);
+		// onto the top panel, then its name field and a button: the keys typed there are off
+		JTextField name = textField(1);
+		Component top = name.getParent();
+		game.pointTo(top, 2, 2);
+		game.pointTo(name, 5, 5);
+		game.press(name, KeyInput.KEY_W);
+		game.press(name, KeyInput.KEY_1);
+		AbstractButton save = TestGame.button(top, "save");
+		game.pointTo(save, 5, 5);
+		game.press(save, KeyInput.KEY_W);
 		assertEquals(19, cameraNode.getLocalTranslation().z, 0);
 		assertTrue(bloom.isEnabled());
-		top.dispatchEvent(new MouseEvent(top, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
+		// back over the scene area they act, but not when typed into the Settings window
+		game.pointTo(game.scene(), 5, 5);
+		game.click("Settings");
+		List<JTextField> fields = TestGame.all(game.settingFrame, JTextField.class,
+				new ArrayList<JTextField>());
+		game.press(fields.get(fields.size() - 1), KeyInput.KEY_1);
+		assertTrue(bloom.isEnabled());
 		game.press(KeyInput.KEY_W);
 		assertEquals(20, cameraNode.getLocalTranslation().z, 0);
 	}

@@ -2,7 +2,6 @@ package miredor;
 
 import bone.BonePoseInfoPanel;
 
-import com.jme.input.KeyInput;
 import com.jme.renderer.pass.RenderPass;
 import com.jme.scene.Node;
 import com.jme.scene.Spatial;
@@ -12,13 +11,16 @@ import com.jmex.effects.glsl.BloomRenderPass;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import model.SkeletalModelInstance;
@@ -34,6 +36,7 @@ class TestGame extends MD5YogaMaster {
 			public void run() {
 			}
 		});
+		game.frames(1);
 		return game;
 	}
 
@@ -120,18 +123,44 @@ class TestGame extends MD5YogaMaster {
 		return null;
 	}
 
-	/** Holds the keys down for one frame. */
-	void press(int... keys) {
-		for (int key : keys) {
-			KeyInput.get().eventDispatched(new KeyEvent(desktop(), KeyEvent.KEY_PRESSED, 0, 0, key,
-					KeyEvent.CHAR_UNDEFINED));
-		}
+	Component scene() {
+		Container content = DisplaySystem.getDisplaySystem().getFrame().getContentPane();
+		return ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+	}
+
+	/** Moves the pointer to (x, y) in the component, as the display window reports it. */
+	void pointTo(final Component c, final int x, final int y) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				JFrame frame = DisplaySystem.getDisplaySystem().getFrame();
+				Point p = SwingUtilities.convertPoint(c, x, y, frame);
+				frame.dispatchEvent(new MouseEvent(frame, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0,
+						false));
+			}
+		});
+	}
+
+	/** Holds the keys down for one frame over the scene area. */
+	void press(int... keys) throws Exception {
+		press(scene(), keys);
+	}
+
+	/** Holds the keys down for one frame, typed into the component. */
+	void press(Component in, int... keys) throws Exception {
+		type(in, KeyEvent.KEY_PRESSED, keys);
 		frames(1);
-		for (int key : keys) {
-			KeyInput.get().eventDispatched(new KeyEvent(desktop(), KeyEvent.KEY_RELEASED, 0, 0, key,
-					KeyEvent.CHAR_UNDEFINED));
-		}
+		type(in, KeyEvent.KEY_RELEASED, keys);
 		frames(1);
+	}
+
+	private static void type(final Component in, final int id, final int... keys) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				for (int key : keys) {
+					in.dispatchEvent(new KeyEvent(in, id, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+				}
+			}
+		});
 	}
 
 	int angleZ(String joint) {

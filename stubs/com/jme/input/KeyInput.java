@@ -1,6 +1,8 @@
 /* Stand-in for the jME 1.0 engine, not the engine itself: it keeps what the program sets and draws no 3D picture. */
 package com.jme.input;
 
+import com.jme.system.DisplaySystem;
+
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
@@ -8,9 +10,12 @@ import java.awt.event.KeyEvent;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.swing.SwingUtilities;
+
 /**
- * The keyboard as the engine reads it: key codes are AWT's, and every key press or release in
- * the program's windows is seen, whatever component has the focus.
+ * The keyboard as the engine reads it: key codes are AWT's, and every key press in the display
+ * window is seen, whatever component in it has the focus. Keys typed into other windows are not
+ * the engine's; a release anywhere lets the key go.
  */
 public class KeyInput implements AWTEventListener {
 	public static final int KEY_ESCAPE = KeyEvent.VK_ESCAPE, KEY_1 = KeyEvent.VK_1,
@@ -46,7 +51,8 @@ public class KeyInput implements AWTEventListener {
 	@Override
 	public void eventDispatched(AWTEvent event) {
 		KeyEvent e = (KeyEvent) event;
-		if (e.getID() == KeyEvent.KEY_PRESSED) {
+		if (e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.isDescendingFrom(e.getComponent(),
+				DisplaySystem.getDisplaySystem().getFrame())) {
 			keysDown.add(e.getKeyCode());
 		} else if (e.getID() == KeyEvent.KEY_RELEASED) {
 			keysDown.remove(e.getKeyCode());
