@@ -56,9 +56,17 @@ class TestGame extends MD5YogaMaster {
 	}
 
 	JDesktopPane desktop() {
+		return (JDesktopPane) area(BorderLayout.WEST);
+	}
+
+	Component scene() {
+		return area(BorderLayout.CENTER);
+	}
+
+	/** The display window's component at that place of its layout. */
+	private static Component area(String place) {
 		Container content = DisplaySystem.getDisplaySystem().getFrame().getContentPane();
-		return (JDesktopPane) ((BorderLayout) content.getLayout())
-				.getLayoutComponent(BorderLayout.WEST);
+		return ((BorderLayout) content.getLayout()).getLayoutComponent(place);
 	}
 
 	static <T> List<T> all(Component c, Class<T> type, List<T> found) {
@@ -121,11 +129,6 @@ class TestGame extends MD5YogaMaster {
 			}
 		}
 		return null;
-	}
-
-	Component scene() {
-		Container content = DisplaySystem.getDisplaySystem().getFrame().getContentPane();
-		return ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.CENTER);
 	}
 
 	/** Moves the pointer to (x, y) in the component, as the display window reports it. */
