@@ -190,6 +190,8 @@ public class MD5YogaMaster extends SimplePassGame {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 	}
 
@@ -199,7 +201,7 @@ public class MD5YogaMaster extends SimplePassGame {
 	 */
 	private BoneInfoDataHash loadDataHash(File f) {
 		try {
-			List loadLines = IOUtils.readLines(new FileInputStream(f));
+			List loadLines = FileUtils.readLines(f);
 			Map dataMap = new HashMap();
 
 			for (int i = 0; i < loadLines.size(); i++) {
@@ -489,7 +491,8 @@ public class MD5YogaMaster extends SimplePassGame {
 				desktop.getJDesktop().getSize().height / 2 + 20, 0);
 
 		// Swing components are built on the event thread. finishCreateDesktop runs last because
-		// openModel needs the bone panels created in this block.
+		// openModel needs the bone panels created in this block, and it goes to the render queue,
+		// as the model button's work does, because it changes the scene graph.
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
@@ -623,18 +626,18 @@ public class MD5YogaMaster extends SimplePassGame {
 				jp.add(randomLevel);
 				JButton randButt = new JButton("Rand");
 				randButt.setToolTipText("random it");
-				randButt.addActionListener(new ActionListener() {
+				randButt.addActionListener(new ErrorCatchingGLActionListener() {
 					@Override
-					public void actionPerformed(ActionEvent e) {
+					public void doGLAction(ActionEvent e) {
 						randomAll();
 					}
 				});
 				jp.add(randButt);
 
 				JCheckBox animeBox = new JCheckBox("Anime");
-				animeBox.addActionListener(new ActionListener() {
+				animeBox.addActionListener(new ErrorCatchingGLActionListener() {
 					@Override
-					public void actionPerformed(ActionEvent e) {
+					public void doGLAction(ActionEvent e) {
 						switchAnime(((JCheckBox) e.getSource()).isSelected());
 					}
 				});
@@ -702,7 +705,14 @@ public class MD5YogaMaster extends SimplePassGame {
 				boneInfoPanel.setSize(420, 300);
 				desktop.getJDesktop().add(boneInfoPanel);
 				desktop.getJDesktop().updateUI();
-				finishCreateDesktop();
+				GameTaskQueueManager.getManager().getQueue("render").enqueue(
+						new Callable() {
+							@Override
+							public Object call() {
+								finishCreateDesktop();
+								return null;
+							}
+						});
 			}
 		});
 		// 常に表示
@@ -2558,6 +2568,7 @@ public class MD5YogaMaster extends SimplePassGame {
 			InputStream blenderExportF = getClass().getResourceAsStream(
 					"/miredor/blender_export.txt");
 			String blenderExport = IOUtils.toString(blenderExportF);
+			blenderExportF.close();
 			String commentTexts = "#version=0.1\r\n#Demo motion tools - RandomPoseEditor\r\n";
 
 			String bodyTexts = "";

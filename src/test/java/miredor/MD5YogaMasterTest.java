@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -131,6 +132,8 @@ public class MD5YogaMasterTest {
 		assertEquals(40, game.angleZ("arm.L"));
 		assertEquals(21, game.vertices().length);
 		assertTrue(game.desktop().isShowing());
+		assertEquals("the game loop loads the model", Collections.singleton(Thread.currentThread()),
+				game.animatedOn);
 	}
 
 	@Test
@@ -291,6 +294,10 @@ public class MD5YogaMasterTest {
 		game.click("Anime");
 		game.frames(2);
 		assertEquals(0, distance(current, game.vertices()), 1e-4f);
+		game.click("Anime");
+		game.click("Rand");
+		assertEquals("Anime and Rand build the loop on the game loop",
+				Collections.singleton(Thread.currentThread()), game.animatedOn);
 	}
 
 	@Test

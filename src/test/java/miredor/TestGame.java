@@ -17,16 +17,28 @@ import java.awt.event.MouseEvent;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import model.SkeletalKeyFrame;
 import model.SkeletalModelInstance;
 
 /** MD5YogaMaster as its start joins it, run a frame at a time on the test thread. */
 class TestGame extends MD5YogaMaster {
+
+	/** Each thread that has built the body's animation: openModel, switchAnime or a frame. */
+	final Set<Thread> animatedOn = ConcurrentHashMap.newKeySet();
+
+	@Override
+	public SkeletalKeyFrame cloneSkeletalKeyFrame(SkeletalKeyFrame base) {
+		animatedOn.add(Thread.currentThread());
+		return super.cloneSkeletalKeyFrame(base);
+	}
 
 	static TestGame launch() throws Exception {
 		TestGame game = new TestGame();
@@ -90,12 +102,14 @@ class TestGame extends MD5YogaMaster {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** Clicks the desktop's button, then runs the frame that takes up the work it queued. */
 	void click(final String text) throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
 				button(desktop(), text).doClick();
 			}
 		});
+		frames(1);
 	}
 
 	/** The root panel first, then the bone panel. */
