@@ -305,7 +305,6 @@ public class MD5YogaMasterTest {
 		File dir = tmp.newFolder();
 		setText(textField(0), dir.getPath());
 		game.click("Image");
-		game.frames(1);
 		game.press(KeyInput.KEY_INSERT);
 		BufferedImage image = ImageIO.read(new File(dir, "pose1.png"));
 		assertTrue(image.getWidth() > 1);
