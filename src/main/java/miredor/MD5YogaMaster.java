@@ -15,6 +15,7 @@ import com.jme.input.action.InputActionEvent;
 import com.jme.math.FastMath;
 import com.jme.math.Quaternion;
 import com.jme.math.Vector3f;
+import com.jme.renderer.Renderer;
 import com.jme.renderer.pass.RenderPass;
 import com.jme.scene.CameraNode;
 import com.jme.scene.Node;
@@ -23,6 +24,7 @@ import com.jme.scene.Text;
 import com.jme.scene.TriMesh;
 import com.jme.scene.shape.Quad;
 import com.jme.scene.state.LightState;
+import com.jme.scene.state.RenderState;
 import com.jme.scene.state.TextureState;
 import com.jme.system.DisplaySystem;
 import com.jme.util.GameTaskQueueManager;
@@ -480,7 +482,7 @@ public class MD5YogaMaster extends SimplePassGame {
 	public void createDesktop() {
 		guiNode = new Node("gui");
 		// オルソ描画キュー
-		guiNode.setRenderQueueMode(4);
+		guiNode.setRenderQueueMode(Renderer.QUEUE_ORTHO);
 		desktop = new JMEDesktop("desktop", 420, 750, input);
 		desktop.getJDesktop().setBackground(
 				new Color(1f, 1f, 1f, 1f));
@@ -716,9 +718,9 @@ public class MD5YogaMaster extends SimplePassGame {
 			}
 		});
 		// 常に表示
-		guiNode.setCullMode(3);
+		guiNode.setCullMode(Spatial.CULL_NEVER);
 		// ライト無効
-		guiNode.setLightCombineMode(0);
+		guiNode.setLightCombineMode(LightState.OFF);
 		guiNode.updateRenderState();
 		guiNode.updateGeometricState(0.0f, true);
 
@@ -753,7 +755,7 @@ public class MD5YogaMaster extends SimplePassGame {
 			public void fileChanged(String str) {
 				if (str.equals("")) {
 					// テクスチャの状態を外す
-					backgroundGuad.clearRenderState(6);
+					backgroundGuad.clearRenderState(RenderState.RS_TEXTURE);
 					backgroundGuad.updateRenderState();
 				} else {
 					try {
@@ -782,10 +784,10 @@ public class MD5YogaMaster extends SimplePassGame {
 			public void actionPerformed(ActionEvent e) {
 				if (((JCheckBox) e.getSource()).isSelected()) {
 					// 常に表示
-					backgroundGuad.setCullMode(3);
+					backgroundGuad.setCullMode(Spatial.CULL_NEVER);
 				} else {
 					// 常に非表示
-					backgroundGuad.setCullMode(2);
+					backgroundGuad.setCullMode(Spatial.CULL_ALWAYS);
 				}
 			}
 		});
@@ -1339,8 +1341,8 @@ public class MD5YogaMaster extends SimplePassGame {
 	public void screenShot() {
 		// Hides the GUI and the fps text. simpleRender takes the shot on the next frame and then
 		// shows them again.
-		desktop.setCullMode(2);
-		fpsNode.setCullMode(2);
+		desktop.setCullMode(Spatial.CULL_ALWAYS);
+		fpsNode.setCullMode(Spatial.CULL_ALWAYS);
 		doShot = true;
 	}
 
@@ -2103,9 +2105,9 @@ public class MD5YogaMaster extends SimplePassGame {
 		backgroundGuad.setLocalRotation(JMUtils.getRotateY(180));
 		backgroundGuad.setLocalTranslation(0, 0, 400);
 		// 常に非表示
-		backgroundGuad.setCullMode(2);
+		backgroundGuad.setCullMode(Spatial.CULL_ALWAYS);
 		// ライト無効
-		backgroundGuad.setLightCombineMode(0);
+		backgroundGuad.setLightCombineMode(LightState.OFF);
 		backgroundGuad.setModelBound(new BoundingBox());
 
 		JMUtils.setDiffuseState(backgroundGuad, 255, 255, 255);
@@ -2129,9 +2131,9 @@ public class MD5YogaMaster extends SimplePassGame {
 			// If not, let the user know...
 			Text t = new Text("Text", "GLSL Not supported on this computer.");
 			// オルソ描画キュー
-			t.setRenderQueueMode(4);
+			t.setRenderQueueMode(Renderer.QUEUE_ORTHO);
 			// ライト無効
-			t.setLightCombineMode(0);
+			t.setLightCombineMode(LightState.OFF);
 			t.setLocalTranslation(new Vector3f(0.0f, 20.0f, 0.0f));
 			fpsNode.attachChild(t);
 		} else {
@@ -2376,11 +2378,11 @@ public class MD5YogaMaster extends SimplePassGame {
 
 			if (visibleControls) {
 				// 常に表示
-				desktop.setCullMode(3);
+				desktop.setCullMode(Spatial.CULL_NEVER);
 			} else {
 				this.enableKeyboardInput(true);
 				// 常に非表示
-				desktop.setCullMode(2);
+				desktop.setCullMode(Spatial.CULL_ALWAYS);
 			}
 		}
 
@@ -2498,9 +2500,9 @@ public class MD5YogaMaster extends SimplePassGame {
 			if (visibleControls) {
 				// The desktop comes back only if the user had not hidden it; the fps text always
 				// returns.
-				desktop.setCullMode(3);
+				desktop.setCullMode(Spatial.CULL_NEVER);
 			}
-			fpsNode.setCullMode(3);
+			fpsNode.setCullMode(Spatial.CULL_NEVER);
 		}
 	}
 

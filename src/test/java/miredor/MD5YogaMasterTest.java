@@ -388,7 +388,7 @@ public class MD5YogaMasterTest {
 		assertEquals(85 / 255f, bright.getEmissive().r, 1e-6f);
 
 		clickIn(game.settingFrame, "show Background");
-		assertEquals(3, background().getCullMode());
+		assertEquals(Spatial.CULL_NEVER, background().getCullMode());
 		File png = tmp.newFile("bg.png");
 		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
 		chooser("background").fileChanged(png.getPath());
@@ -397,7 +397,7 @@ public class MD5YogaMasterTest {
 		clickIn(chooser("background"), "Reset");
 		assertNull(background().getRenderState(RenderState.RS_TEXTURE));
 		clickIn(game.settingFrame, "show Background");
-		assertEquals(2, background().getCullMode());
+		assertEquals(Spatial.CULL_ALWAYS, background().getCullMode());
 	}
 
 	@Test

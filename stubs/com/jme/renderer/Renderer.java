@@ -15,6 +15,8 @@ import javax.imageio.ImageIO;
 
 /** Draws nothing; a screen shot is a plain image the size of the scene area. */
 public class Renderer {
+	public static final int QUEUE_ORTHO = 4;
+
 	private final Component sceneArea;
 
 	public Renderer(Component sceneArea) {

@@ -12,6 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class Spatial {
+	public static final int CULL_ALWAYS = 2, CULL_NEVER = 3;
+
 	private final String name;
 	private Vector3f localTranslation = new Vector3f();
 	private Quaternion localRotation = new Quaternion();
@@ -55,7 +57,6 @@ public abstract class Spatial {
 		return cullMode;
 	}
 
-	/** 2 is always hidden, 3 never hidden. */
 	public void setCullMode(int cullMode) {
 		this.cullMode = cullMode;
 	}

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LightState extends RenderState {
+	public static final int OFF = 0;
+
 	private final List<PointLight> lights = new ArrayList<PointLight>();
 
 	@Override

@@ -91,6 +91,6 @@ public class JMEDesktop extends Quad {
 	@Override
 	public void setCullMode(final int cullMode) {
 		super.setCullMode(cullMode);
-		SwingUtilities.invokeLater(() -> desktop.setVisible(cullMode != 2));
+		SwingUtilities.invokeLater(() -> desktop.setVisible(cullMode != CULL_ALWAYS));
 	}
 }
