@@ -1891,82 +1891,82 @@ public class MD5YogaMaster extends SimplePassGame {
 		 * is parsed as a float and truncated toward zero, e.g. "12.7" gives 12 and "-12.7" gives
 		 * -12. Non-numeric text throws NumberFormatException.
 		 */
-		public int getRotX(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getRotKey(rootTrr, X)) != null) {
-				String data = map.get(getRotKey(rootTrr, X));
+		public int getRotX(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getRotKey(boneName, X)) != null) {
+				String data = map.get(getRotKey(boneName, X));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getRotY(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getRotKey(rootTrr, Y)) != null) {
-				String data = map.get(getRotKey(rootTrr, Y));
+		public int getRotY(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getRotKey(boneName, Y)) != null) {
+				String data = map.get(getRotKey(boneName, Y));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getRotZ(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getRotKey(rootTrr, Z)) != null) {
-				String data = map.get(getRotKey(rootTrr, Z));
+		public int getRotZ(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getRotKey(boneName, Z)) != null) {
+				String data = map.get(getRotKey(boneName, Z));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getMinRotX(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getMinRotKey(rootTrr, X)) != null) {
-				String data = map.get(getMinRotKey(rootTrr, X));
+		public int getMinRotX(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getMinRotKey(boneName, X)) != null) {
+				String data = map.get(getMinRotKey(boneName, X));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getMinRotY(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getMinRotKey(rootTrr, Y)) != null) {
-				String data = map.get(getMinRotKey(rootTrr, Y));
+		public int getMinRotY(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getMinRotKey(boneName, Y)) != null) {
+				String data = map.get(getMinRotKey(boneName, Y));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getMinRotZ(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getMinRotKey(rootTrr, Z)) != null) {
-				String data = map.get(getMinRotKey(rootTrr, Z));
+		public int getMinRotZ(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getMinRotKey(boneName, Z)) != null) {
+				String data = map.get(getMinRotKey(boneName, Z));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getMaxRotX(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getMaxRotKey(rootTrr, X)) != null) {
-				String data = map.get(getMaxRotKey(rootTrr, X));
+		public int getMaxRotX(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getMaxRotKey(boneName, X)) != null) {
+				String data = map.get(getMaxRotKey(boneName, X));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getMaxRotY(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getMaxRotKey(rootTrr, Y)) != null) {
-				String data = map.get(getMaxRotKey(rootTrr, Y));
+		public int getMaxRotY(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getMaxRotKey(boneName, Y)) != null) {
+				String data = map.get(getMaxRotKey(boneName, Y));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
 		}
 
-		public int getMaxRotZ(String rootTrr, int i) {
-			int rot_=i;
-			if (map.get(getMaxRotKey(rootTrr, Z)) != null) {
-				String data = map.get(getMaxRotKey(rootTrr, Z));
+		public int getMaxRotZ(String boneName, int defaultValue) {
+			int rot_=defaultValue;
+			if (map.get(getMaxRotKey(boneName, Z)) != null) {
+				String data = map.get(getMaxRotKey(boneName, Z));
 				rot_=(int)Float.parseFloat(data);
 			}
 			return rot_;
