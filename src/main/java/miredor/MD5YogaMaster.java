@@ -331,11 +331,11 @@ public class MD5YogaMaster extends SimplePassGame {
 	 * Matches on the tooltip, which always holds the raw joint name, because the button text may
 	 * have been replaced by a label.
 	 */
-	private JButton findBoneInfoButton(String string) {
+	private JButton findBoneInfoButton(String keyName) {
 		Component[] components = boneInfoButtonList.getComponents();
 		for (int i = 0; i < components.length; i++) {
 			if (components[i] instanceof JButton) {
-				if (((JButton) components[i]).getToolTipText().equals(string)) {
+				if (((JButton) components[i]).getToolTipText().equals(keyName)) {
 					return (JButton) components[i];
 				}
 			}
@@ -400,14 +400,14 @@ public class MD5YogaMaster extends SimplePassGame {
 			for (int i = 0; i < boneKeyNames.length; i++) {
 				Object boxObj = null;
 				if (i == 0) {
-					BonePoseInfo keyName = new BonePoseInfoData(true);
-					keyName.setKeyName(boneKeyNames[i]);
-					boneInfoRootPanel.setTargetInfo(keyName);
-					boneInfoMap.put(keyName.getKeyName(), keyName);
+					BonePoseInfo boneInfo = new BonePoseInfoData(true);
+					boneInfo.setKeyName(boneKeyNames[i]);
+					boneInfoRootPanel.setTargetInfo(boneInfo);
+					boneInfoMap.put(boneInfo.getKeyName(), boneInfo);
 				} else {
-					JButton fkButton2 = new JButton(boneKeyNames[i]);
-					fkButton2.setToolTipText(boneKeyNames[i]);
-					fkButton2.addActionListener(new ActionListener() {
+					JButton boneButton = new JButton(boneKeyNames[i]);
+					boneButton.setToolTipText(boneKeyNames[i]);
+					boneButton.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							JButton b = (JButton) e.getSource();
@@ -420,13 +420,13 @@ public class MD5YogaMaster extends SimplePassGame {
 							}
 						}
 					});
-					fkButton2.setMargin(new Insets(3, 0, 3, 0));
-					boneInfoButtonList.add(fkButton2);
-					BonePoseInfo keyName = new BonePoseInfoData(false);
-					keyName.setKeyName(boneKeyNames[i]);
-					boneInfoMap.put(keyName.getKeyName(), keyName);
+					boneButton.setMargin(new Insets(3, 0, 3, 0));
+					boneInfoButtonList.add(boneButton);
+					BonePoseInfo boneInfo = new BonePoseInfoData(false);
+					boneInfo.setKeyName(boneKeyNames[i]);
+					boneInfoMap.put(boneInfo.getKeyName(), boneInfo);
 					if (!firstButtonSet) {
-						boneInfoPanel.setTargetInfo(keyName);
+						boneInfoPanel.setTargetInfo(boneInfo);
 						firstButtonSet = true;
 					}
 				}
@@ -675,22 +675,22 @@ public class MD5YogaMaster extends SimplePassGame {
 
 				// These capture the current pose as the base for randomAll ("As Random") and as
 				// the anime pose for switchAnime ("As Anime").
-				JButton registButt3 = new JButton("As Random");
-				registButt3.addActionListener(new ActionListener() {
+				JButton asRandomButt = new JButton("As Random");
+				asRandomButt.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						randomPoseDataHash = toBoneInfoDataHash();
 					}
 				});
-				jp.add(registButt3);
-				JButton registButt4 = new JButton("As Anime");
-				registButt4.addActionListener(new ActionListener() {
+				jp.add(asRandomButt);
+				JButton asAnimeButt = new JButton("As Anime");
+				asAnimeButt.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						animePoseDataHash = toBoneInfoDataHash();
 					}
 				});
-				jp.add(registButt4);
+				jp.add(asAnimeButt);
 
 				boneInfoButtonList.setSize(400, 150);
 				JScrollPane scrollPane = new JScrollPane(boneInfoButtonList);
