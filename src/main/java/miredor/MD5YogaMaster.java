@@ -398,7 +398,6 @@ public class MD5YogaMaster extends SimplePassGame {
 			// no button. The first non-root joint becomes the initial target of the bone panel.
 			boolean firstButtonSet = false;
 			for (int i = 0; i < boneKeyNames.length; i++) {
-				Object boxObj = null;
 				if (i == 0) {
 					BonePoseInfo boneInfo = new BonePoseInfoData(true);
 					boneInfo.setKeyName(boneKeyNames[i]);
@@ -954,7 +953,6 @@ public class MD5YogaMaster extends SimplePassGame {
 		// 選択されたファイルの取得
 		String str = dialog.getFile();
 		if (str != null) {
-			File file = new File(dialog.getDirectory(), str);
 			// Only the directory of the chosen path is kept; the file name typed in the dialog is
 			// ignored.
 			exportDir.setText(dialog.getDirectory());
@@ -1985,8 +1983,7 @@ public class MD5YogaMaster extends SimplePassGame {
 		// name returned by getNotFoundFileName is used, and the name field is updated to it
 		// without extension.
 		File f = new File(exportDir.getText(), name + ".txt");
-		if (overwrite) {
-		} else {
+		if (!overwrite) {
 			String savedName = FileNameUtils.getNotFoundFileName(f);
 			logger.info("savedName:" + savedName);
 			f = new File(savedName);
@@ -2014,14 +2011,14 @@ public class MD5YogaMaster extends SimplePassGame {
 		KeyBindingManager.getKeyBindingManager().set("num0",
 				KeyInput.KEY_NUMPAD0);
 		KeyBindingManager.getKeyBindingManager().set("control_visible",
-				(KeyInput.KEY_HOME));
+				KeyInput.KEY_HOME);
 		KeyBindingManager.getKeyBindingManager().set("control_visible",
-				(KeyInput.KEY_F12));
+				KeyInput.KEY_F12);
 
 		KeyBindingManager.getKeyBindingManager().set("screenshot",
-				(KeyInput.KEY_INSERT));
+				KeyInput.KEY_INSERT);
 		KeyBindingManager.getKeyBindingManager().set("random",
-				(KeyInput.KEY_R));
+				KeyInput.KEY_R);
 
 		// W and S move the camera node along Z, and the arrow keys move it in X and Y; see
 		// simpleUpdate.
