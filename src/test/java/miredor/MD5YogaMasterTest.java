@@ -181,8 +181,13 @@ public class MD5YogaMasterTest {
 				}
 			}
 		}
-		dialog.setDirectory(dir.getPath() + File.separator);
-		dialog.setFile("ignored.txt");
+		// The native dialog may not exist yet when it counts as showing, so the choice is made
+		// again until it surely does.
+		for (int i = 0; i < 20; i++) {
+			dialog.setDirectory(dir.getPath() + File.separator);
+			dialog.setFile("ignored.txt");
+			Thread.sleep(50);
+		}
 		dialog.setVisible(false);
 		for (int i = 0; i < 100 && !textField(0).getText().startsWith(dir.getPath()); i++) {
 			Thread.sleep(50);
