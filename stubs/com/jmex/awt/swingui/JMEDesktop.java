@@ -19,7 +19,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Shows its Swing desktop in the display window; cull mode 2 hides it, 3 shows it. As the
+ * Shows its Swing desktop in the display window; CULL_ALWAYS hides it, others show it. As the
  * engine's desktop does, it delivers mouse enter and exit to the components inside it as a tree:
  * the component under the pointer and each of its parents are entered, and each component that
  * the pointer is no longer over is exited.
